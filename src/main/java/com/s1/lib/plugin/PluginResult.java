@@ -1,0 +1,31 @@
+package com.s1.lib.plugin;
+
+/**
+ * What a plugin reports back to the game: a status and an optional message.
+ */
+public class PluginResult {
+
+	public enum Status {
+		OK, CANCEL, ERROR, WAIT
+	}
+
+	private final Status status;
+	private final Object message;
+
+	public PluginResult(Status status) {
+		this(status, null);
+	}
+
+	public PluginResult(Status status, Object message) {
+		this.status = status;
+		this.message = message;
+	}
+
+	public Status getStatus() {
+		return status;
+	}
+
+	public Object getMessage() {
+		return message;
+	}
+}
