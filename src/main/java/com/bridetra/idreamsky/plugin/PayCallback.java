@@ -41,7 +41,6 @@ final class PayCallback extends IDKSDKCallBack {
             if (stateCode == 0) {
                 if (callback != null) {
                     callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
-                    callback.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
                 }
             } else if (stateCode == -1) {
                 if (callback != null) {
