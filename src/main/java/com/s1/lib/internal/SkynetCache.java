@@ -50,7 +50,7 @@ public class SkynetCache {
 
 	private static final String TAG = "SkynetCache";
 
-	private static SkynetCache instance;
+	private static volatile SkynetCache instance;
 	private static Handler handler;
 	private HashMap<String, Object> cache;
 
@@ -113,9 +113,9 @@ public class SkynetCache {
 				// 第一次启动
 				Prefs.putBoolean(KEY_LAUNCHED_BEFORE, true);
 				String channelId = null;
-				// channelFrom must not be null here. "1" scans installed providers, "2" queries
-				// one fixed authority, and any other value stores nothing.
-				if (channelFrom.equals("1")) {
+				// "1" scans installed providers, "2" queries one fixed authority, and any other
+				// value, or none, stores nothing.
+				if ("1".equals(channelFrom)) {
 					PackageManager pm = appContext.getPackageManager();
 
 					List<PackageInfo> pkgInfos = pm
@@ -160,7 +160,7 @@ public class SkynetCache {
 							Log.d(TAG,message.toString());
 						}
 					}
-				} else if (channelFrom.equals("2")) {
+				} else if ("2".equals(channelFrom)) {
 					channelId = getChannelIdFromGcProvider();
 				}
 
@@ -373,7 +373,7 @@ public class SkynetCache {
 
 	/**
 	 * Changes only the map. The credential and user-agent getters see the new value after
-	 * commit(). get(key) reads the map directly, without the lock.
+	 * commit(). get(key) reads the map under the same lock.
 	 */
 	public void put(String key, Object value) {
 		lock.lock();
@@ -382,7 +382,10 @@ public class SkynetCache {
 	}
 
 	public Object get(String key) {
-		return cache.get(key);
+		lock.lock();
+		Object value = cache.get(key);
+		lock.unlock();
+		return value;
 	}
 
 	/**

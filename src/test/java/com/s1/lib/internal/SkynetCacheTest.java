@@ -112,7 +112,12 @@ public class SkynetCacheTest {
 	}
 
 	@Test
-	public void channelFromNothingFoundUsesConfig() {
+	public void channelFromNothingFoundOrMissingUsesConfig() throws Exception {
+		assertEquals("000255", SkynetCache.get(app).getChannelId());
+
+		TestReset.newProcess();
+		app.getSharedPreferences("skynet_prefs", 0).edit().clear().commit();
+		TestReset.config(app, "channel_from", null);
 		assertEquals("000255", SkynetCache.get(app).getChannelId());
 	}
 

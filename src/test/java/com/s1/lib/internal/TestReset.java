@@ -12,11 +12,15 @@ public final class TestReset {
 		field(ConfigStore.class, "instance").set(null, null);
 	}
 
-	/** Sets one key of the loaded config, as a build shipped with that value would. */
+	/** Sets one key of the loaded config, or drops it for null, as a build shipped so would. */
 	public static void config(android.content.Context ctx, String key, String value) throws Exception {
 		Properties values = (Properties) field(ConfigStore.class, "values")
 				.get(ConfigStore.getInstance(ctx));
-		values.setProperty(key, value);
+		if (value == null) {
+			values.remove(key);
+		} else {
+			values.setProperty(key, value);
+		}
 	}
 
 	private static Field field(Class<?> cls, String name) throws Exception {
