@@ -73,16 +73,10 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 			oldId = (String) SkynetCache.get().get("BAIDU_OLD_APP_ID");
 			oldKey = (String) SkynetCache.get().get("BAIDU_OLD_APP_KEY");
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message = "appid="+ appId+" appKey="+appKey;
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "appid="+ appId+" appKey="+appKey);
 			}
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message = "old_appid="+ oldId+" old_appkey="+oldKey;
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "old_appid="+ oldId+" old_appkey="+oldKey);
 			}
 			// A missing app id, app key or exchange ratio ends init with an error report. The
 			// Baidu SDK is then never initialised, and analytics and adPage stay null.
@@ -100,19 +94,13 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 		// Old credentials are applied only when both the id and the key are non-empty.
 		if (!TextUtils.isEmpty(oldId) & !TextUtils.isEmpty(oldKey)) {
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message = "多酷AppId和AppKey”在开发者平台显示";
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "多酷AppId和AppKey”在开发者平台显示");
 			}
 
 			BDGameSDK.oldDKSdkSetting(oldId, oldKey);
 		}else{
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message = "多酷AppId和AppKey”没有在开发者平台显示";
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "多酷AppId和AppKey”没有在开发者平台显示");
 			}
 		}
 
@@ -157,10 +145,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 		HashMap<String, String> result = new HashMap<String, String>(1);
 		result.put("login_oauth_url", url);
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "userId："+ BDGameSDK.getLoginUid();
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "userId："+ BDGameSDK.getLoginUid());
 		}
 		if (handler != null) {
 			if (isSwitchAccount) {
@@ -176,10 +161,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 			PluginResultHandler handler) {
 		
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "login";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "login");
 		}
 		// The listeners are registered before login so that floating-window account switches and
 		// session expiry are reported to this login's handler.
@@ -187,10 +169,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 		setSessionInvalidListener(handler);
 		BDGameSDK.login(new LoginCallback(this,context, handler));
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "百度。。。。";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "百度。。。。");
 		}
 	}
 
@@ -251,10 +230,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 			// integer, or this throws NumberFormatException.
 			int rate = Integer.valueOf(exchangeRatio);
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message = "兑换比例为："+ rate;
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "兑换比例为："+ rate);
 			}
 			PayOrderInfo orderInfo = new PayOrderInfo();
 			orderInfo.setCooperatorOrderSerial(orderId);
@@ -286,10 +262,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 
 	public void onResume(Context context) {
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "onResume";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "onResume");
 		}
 		// These use analytics and adPage, which exist only after a successful init.
 		analytics.onResume();
@@ -298,30 +271,21 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 
 	public void onPause(Context context) {
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "onPause";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "onPause");
 		}
 		analytics.onPause();
 	}
 
 	public void onStop(Context context) {
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "onStop";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "onStop");
 		}
 		adPage.onStop();
 	}
 
 	public void onDestroy(Context context) {
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "onDestroy";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "onDestroy");
 		}
 		BDGameSDK.destroy();
 	}
@@ -333,10 +297,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 
 	public void setGamePauseHandler(PluginResultHandler cb) {
 		if(SkynetConfig.DEBUG_VERSION){
-			CharSequence message = "set game pause handler";
-			if(message != null){			
-				Log.d(TAG,message.toString());
-			}
+			Log.d(TAG, "set game pause handler");
 		}
 		gamePauseHandler = cb;
 	}

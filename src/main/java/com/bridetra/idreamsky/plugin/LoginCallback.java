@@ -42,9 +42,7 @@ final class LoginCallback extends IDKSDKCallBack {
         // null removes the mapping.
         if (1021 == stateCode) {
             if (Config.DEBUG) {
-                String msg = "login success";
-                if (msg != null)
-                    Log.d("BridetraSdk", msg.toString());
+                Log.d("BridetraSdk", "login success");
             }
 
             JSONObject json = new JSONObject();
@@ -62,9 +60,7 @@ final class LoginCallback extends IDKSDKCallBack {
             }
         } else if (1106 == stateCode) {
             if (Config.DEBUG) {
-                String msg = "login cancel";
-                if (msg != null)
-                    Log.d("BridetraSdk", msg.toString());
+                Log.d("BridetraSdk", "login cancel");
             }
 
             if (callback != null) {
@@ -72,9 +68,7 @@ final class LoginCallback extends IDKSDKCallBack {
             }
         } else if (1004 == stateCode) {
             if (Config.DEBUG) {
-                String msg = "login need";
-                if (msg != null)
-                    Log.d("BridetraSdk", msg.toString());
+                Log.d("BridetraSdk", "login need");
             }
 
             if (callback != null) {

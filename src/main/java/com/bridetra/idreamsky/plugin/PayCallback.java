@@ -31,9 +31,7 @@ final class PayCallback extends IDKSDKCallBack {
                     + (json.isNull("cp_order_id") ? "" : json.getString("cp_order_id"));
 
             if (Config.DEBUG) {
-                String msg = message;
-                if (msg != null)
-                    Log.d("BridetraSdk", msg.toString());
+                Log.d("BridetraSdk", message);
             }
 
             // 0 and -1 are the codes PayController.onOrderCheckResult builds for needQuery true

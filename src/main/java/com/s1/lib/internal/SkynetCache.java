@@ -155,10 +155,7 @@ public class SkynetCache {
 						}
 					}
 					if(SkynetConfig.DEBUG_VERSION){
-						CharSequence message ="getChannelIdFromGameCenter channelId = " + channelId;
-						if(message != null){			
-							Log.d(TAG,message.toString());
-						}
+						Log.d(TAG, "getChannelIdFromGameCenter channelId = " + channelId);
 					}
 				} else if ("2".equals(channelFrom)) {
 					channelId = getChannelIdFromGcProvider();
@@ -211,10 +208,7 @@ public class SkynetCache {
 			}
 
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message ="getChannelIdFromGameCenter channelId = " + channelId;
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "getChannelIdFromGameCenter channelId = " + channelId);
 			}
 
 			return channelId;
@@ -469,27 +463,18 @@ public class SkynetCache {
 			if (channelId == null) {
 				channelId = ConfigStore.getInstance(appContext).getValue(channelIdKey);
 				if(SkynetConfig.DEBUG_VERSION){
-					CharSequence message ="getConfig channelId = " + channelId;
-					if(message != null){			
-						Log.d(TAG,message.toString());
-					}
+					Log.d(TAG, "getConfig channelId = " + channelId);
 				}
 
 			} else {
 				if(SkynetConfig.DEBUG_VERSION){
-					CharSequence message ="getChannelId channelId = " + channelId;
-					if(message != null){			
-						Log.d(TAG,message.toString());
-					}
+					Log.d(TAG, "getChannelId channelId = " + channelId);
 				}
 			}
 		} else {
 			channelId = ConfigStore.getInstance(appContext).getValue(channelIdKey);
 			if(SkynetConfig.DEBUG_VERSION){
-				CharSequence message ="getConfig channelId = " + channelId;
-				if(message != null){			
-					Log.d(TAG,message.toString());
-				}
+				Log.d(TAG, "getConfig channelId = " + channelId);
 			}
 		}
 		return channelId;
