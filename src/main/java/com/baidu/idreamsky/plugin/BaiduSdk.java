@@ -215,7 +215,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 
 		}
 		// Fractions are truncated: 12.9 becomes 12. Negative amounts were already clamped to 0.
-		nTotalPriceCent = (int) (Float.valueOf(money).intValue());
+		nTotalPriceCent = (int) money;
 
 		// Amounts of 99999 or more are refused with a toast and reported as a cancel, not an
 		// error.
@@ -237,8 +237,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 			orderInfo.setProductName(productName);
 			// Whole units are converted to cents as a long, so there is no int overflow. Example:
 			// money 12.9 gives 12, then 1200 cents.
-			orderInfo.setTotalPriceCent(Long.parseLong(String
-					.valueOf(nTotalPriceCent)) * 100);
+			orderInfo.setTotalPriceCent((long) nTotalPriceCent * 100);
 			orderInfo.setRatio(rate);
 			// The order id is sent both as the cooperator serial and as the extra info.
 			orderInfo.setExtInfo(orderId);

@@ -81,7 +81,7 @@ public class BridetraSdk implements ProguardMethod {
             proName = "none";
 
         // Truncates toward zero: 12.9 becomes 12 and 0.5 becomes 0.
-        int amount = Float.valueOf(kubiNum).intValue();
+        int amount = (int) kubiNum;
 
         // 99999 itself is rejected too. The caller gets CANCEL and the pay center never opens.
         if (amount >= 99999) {

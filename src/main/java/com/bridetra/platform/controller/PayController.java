@@ -61,11 +61,10 @@ public class PayController implements com.bridetra.platform.listener.OrderCheckL
         String response;
         // Without a prior startAction the result is dropped.
         if (this.callback != null) {
-            int i = 0;
             // needQuery sends code 0 with data. Otherwise it sends -1 and an empty string, which
             // PayCallback reports as CANCEL.
             if (needQuery) {
-                response = ResponseBuilder.getInstance().build(i, "需要查询订单状态", data);
+                response = ResponseBuilder.getInstance().build(0, "需要查询订单状态", data);
                 this.callback.onResponse(response);
             } else {
                 response = ResponseBuilder.getInstance().build(-1, "无需查询订单状态", "");
