@@ -210,16 +210,16 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 		float money = (Float) cfg.get("wapMoney");
 		if(money <=0)
 			money = 0;
-		int nTotalPriceCent = 0;
+		int amount = 0;
 		if (!TextUtils.isEmpty(roleName)) {
 
 		}
 		// Fractions are truncated: 12.9 becomes 12. Negative amounts were already clamped to 0.
-		nTotalPriceCent = (int) money;
+		amount = (int) money;
 
 		// Amounts of 99999 or more are refused with a toast and reported as a cancel, not an
 		// error.
-		if (nTotalPriceCent >= 99999) {
+		if (amount >= 99999) {
 			Toast.makeText(context, "指定金额不能大于99999", Toast.LENGTH_SHORT).show();
 			if (handler != null) {
 				payLedouSdkCancel(handler);
@@ -237,7 +237,7 @@ public class BaiduSdk extends BasePlugin implements ISdkPluginManager {
 			orderInfo.setProductName(productName);
 			// Whole units are converted to cents as a long, so there is no int overflow. Example:
 			// money 12.9 gives 12, then 1200 cents.
-			orderInfo.setTotalPriceCent((long) nTotalPriceCent * 100);
+			orderInfo.setTotalPriceCent((long) amount * 100);
 			orderInfo.setRatio(rate);
 			// The order id is sent both as the cooperator serial and as the extra info.
 			orderInfo.setExtInfo(orderId);

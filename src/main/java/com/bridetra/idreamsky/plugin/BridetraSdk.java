@@ -38,15 +38,15 @@ public class BridetraSdk implements ProguardMethod {
         settings.setAppid(appId);
         settings.setAppkey(appKey);
 
-        int Land = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
+        int orient = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
         // Only "true", in any case, selects landscape. Null, empty or any other value gives
         // portrait.
         if ("true".equalsIgnoreCase(land)) {
-            Land = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
+            orient = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            Land = DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT;
+            orient = DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT;
         }
-        settings.setOrient(Land);
+        settings.setOrient(orient);
 
         DkPlatform.init(activity, settings);
         // Runs on every init, each time registering a new callback bound to this instance.
@@ -72,9 +72,9 @@ public class BridetraSdk implements ProguardMethod {
         DkPlatform.invokeActivity(activity, intent, new LoginCallback(this, callback));
     }
 
-    public void pay(Activity activity, String localPayCallback, float kubiNum, String kubiValue,
+    public void pay(Activity activity, String orderId, float kubiNum, String gamebiName,
                     String proName, PluginResultHandler callback) {
-        // localPayCallback 订单号，作为 cp_order_id 传入
+        // orderId 订单号，作为 cp_order_id 传入
         // proName 支付描述，为空时传 "none"
 
         if (TextUtils.isEmpty(proName))
@@ -90,9 +90,8 @@ public class BridetraSdk implements ProguardMethod {
                 callback.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
             }
         } else {
-            // The exchange ratio is fixed at 1. kubiValue becomes the currency name and
-            // localPayCallback the order id.
-            DkPlatform.invokeActivity(activity, getRechargeIntent(activity, amount, 1, kubiValue, localPayCallback, proName),
+            // The exchange ratio is fixed at 1.
+            DkPlatform.invokeActivity(activity, getRechargeIntent(activity, amount, 1, gamebiName, orderId, proName),
                     new PayCallback(this, callback));
         }
     }
